@@ -1,0 +1,8 @@
+package com.velsazo.mystart.interfaces;
+
+public interface ConfigDelegate
+{
+    void onConfigLoaded();
+
+    void onConfigError();
+}

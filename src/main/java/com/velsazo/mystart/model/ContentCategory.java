@@ -1,0 +1,24 @@
+package com.velsazo.mystart.model;
+
+import com.velsazo.framework.content.model.DynamicContentItem;
+
+import io.realm.RealmList;
+
+/**
+ * A category of dynamic content: its title and its items.
+ */
+public class ContentCategory
+{
+    private String title;
+    private RealmList<DynamicContentItem> items = new RealmList<>();
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public RealmList<DynamicContentItem> getItems()
+    {
+        return items;
+    }
+}
