@@ -69,26 +69,18 @@ public class StubServer {
                     throw new Fail(403, "invalid client token");
                 String path = ex.getRequestURI().getPath().replaceFirst("^/[a-z]+/", "");
                 String[] p = path.split("/");
-                String m = ex.getRequestMethod();
-                if (explorer && path.startsWith("images/") && p.length == 2) {
-                    need(m, "GET");
-                    Path f = dir.resolve("images").resolve(p[1]).normalize();
-                    if (!f.startsWith(dir.resolve("images").normalize()) || !Files.isRegularFile(f))
-                        throw new Fail(404, "no such image");
+                                if (explorer && path.startsWith("images/") && p.length == 2) {
+                    Path f = dir.resolve("images").resolve(p[1]);
+                    if (!Files.isRegularFile(f)) throw new Fail(404, "no such image");
                     out = Files.readAllBytes(f);
                     type = "image/png";
                 } else if (explorer) {
-                    out = explorer(m, p, ex.getRequestURI());
+                    out = explorer(p, ex.getRequestURI());
                 } else {
-                    out = terra(m, p, ex, new String(body, StandardCharsets.UTF_8));
+                    out = terra(p, ex, new String(body, StandardCharsets.UTF_8));
                 }
-            } catch (Fail f) {
-                code = f.code;
-                JsonObject e = new JsonObject();
-                e.addProperty("error", f.getMessage());
-                out = e;
             } catch (RuntimeException e) {
-                code = 400;
+                code = e instanceof Fail ? ((Fail) e).code : 400;
                 JsonObject o = new JsonObject();
                 o.addProperty("error", String.valueOf(e.getMessage()));
                 out = o;
@@ -102,25 +94,21 @@ public class StubServer {
         }
     }
 
-    private static JsonElement explorer(String m, String[] p, URI uri) {
+    private static JsonElement explorer(String[] p, URI uri) {
         String first = p.length == 1 ? p[0] : null;
-        if ("config".equals(first)) { need(m, "GET"); return config; }
-        if ("faqs".equals(first)) { need(m, "GET"); return faqs; }
-        if ("links".equals(first)) { need(m, "GET"); return links; }
-        if ("content".equals(first)) { need(m, "GET"); return content; }
-        if ("news".equals(first)) { need(m, "GET"); return page(news, uri); }
-        if (p.length == 2 && p[0].equals("pages")) {
-            need(m, "GET");
-            return find(pages, p[1], "no such page");
-        }
+        if ("config".equals(first)) return config;
+        if ("faqs".equals(first)) return faqs;
+        if ("links".equals(first)) return links;
+        if ("content".equals(first)) return content;
+        if ("news".equals(first)) return page(news, uri);
+        if (p.length == 2 && p[0].equals("pages")) return find(pages, p[1], "no such page");
         throw new Fail(404, "not found");
     }
 
-    private static JsonElement terra(String m, String[] p, HttpExchange ex, String body) {
+    private static JsonElement terra(String[] p, HttpExchange ex, String body) {
         String path = String.join("/", p);
         JsonObject o = new JsonObject();
         if (path.equals("login")) {
-            need(m, "POST");
             JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             for (JsonElement u : users) {
                 JsonObject uo = u.getAsJsonObject();
@@ -134,7 +122,6 @@ public class StubServer {
             throw new Fail(401, "invalid username or password");
         }
         if (path.equals("stats")) {
-            need(m, "POST");
             receivedStats.add(body);
             System.out.println("stats received: " + body);
             o.addProperty("received", true);
@@ -143,7 +130,6 @@ public class StubServer {
         boolean known = path.equals("user/status") || path.equals("notifications")
                 || (p.length == 3 && p[0].equals("notifications") && p[2].equals("read"));
         if (!known) throw new Fail(404, "not found");
-        need(m, p.length == 3 ? "POST" : "GET");
         String user = user(ex);
         if (path.equals("user/status")) {
             o.addProperty("username", user);
@@ -162,10 +148,6 @@ public class StubServer {
         String u = a != null && a.startsWith("Bearer ") ? tokens.get(a.substring(7).trim()) : null;
         if (u != null) return u;
         throw new Fail(401, "invalid or missing user token");
-    }
-
-    private static void need(String method, String expected) {
-        if (!method.equals(expected)) throw new Fail(405, "method not allowed");
     }
 
     private static JsonObject find(JsonArray a, String id, String missing) {

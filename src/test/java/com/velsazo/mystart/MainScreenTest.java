@@ -106,9 +106,15 @@ public class MainScreenTest extends AppTestBase {
         // A device hands the receiver that the activity registered the activity as its context.
         BroadcastReceiver receiver = shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .map(wrapper -> wrapper.broadcastReceiver).filter(r -> r instanceof NetworkChangeBroadcastReceiver).findFirst().get();
+        View coordinator = activity.findViewById(R.id.coordinator_layout_overview_activity);
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        receiver.setPendingResult(new BroadcastReceiver.PendingResult(0, null, null, 0, false, true, null, 0, 0));
         receiver.onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> find(activity.findViewById(R.id.coordinator_layout_overview_activity), activity.getString(R.string.network_disconnected)) != null);
+        waitUntil(() -> true);
+        assertNull(find(coordinator, activity.getString(R.string.network_disconnected)));
+        receiver.setPendingResult(null);
+        receiver.onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> find(coordinator, activity.getString(R.string.network_disconnected)) != null);
         assertEquals(0, reloads[0]);
 
         shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

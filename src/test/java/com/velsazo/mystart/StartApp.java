@@ -1,7 +1,5 @@
 package com.velsazo.mystart;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,17 +30,15 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         OverviewActivity overview = start(OverviewActivity.class, new Intent());
-        waitUntil(() -> overview.isFinishing() || shadowOf(overview).getNextStartedActivity() != null);
+        waitUntil(overview::isFinishing);
         print("Main screen (before log-in)", overview.getWindow().getDecorView());
-        if (overview.isFinishing()) {
-            LoginActivity login = start(LoginActivity.class, new Intent());
-            ((EditText) login.findViewById(R.id.edit_text_username)).setText("demo");
-            ((EditText) login.findViewById(R.id.edit_text_password)).setText("demo123");
-            print("Login screen", login.getWindow().getDecorView());
-            login.findViewById(R.id.button_login).performClick();
-            waitUntil(login::isFinishing);
-        }
-        OverviewActivity main = start(OverviewActivity.class, new Intent());
+        LoginActivity login = start(LoginActivity.class, nextStarted());
+        ((EditText) login.findViewById(R.id.edit_text_username)).setText("demo");
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText("demo123");
+        print("Login screen", login.getWindow().getDecorView());
+        login.findViewById(R.id.button_login).performClick();
+        waitUntil(login::isFinishing);
+        OverviewActivity main = start(OverviewActivity.class, nextStarted());
         waitUntil(() -> texts(main.findViewById(R.id.dashboard_container)).size() > 8);
         View root = main.getWindow().getDecorView();
         print("Main screen", root);

@@ -14,11 +14,9 @@ import com.velsazo.mystart.util.HtmlCompat;
 /**
  * Fetches the content page whose id is in the extra "page_id" and shows its title and HTML body.
  */
-public class DynamicContentActivity extends AppCompatActivity
-{
+public class DynamicContentActivity extends AppCompatActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_content);
 
@@ -26,19 +24,16 @@ public class DynamicContentActivity extends AppCompatActivity
         TextView textViewBody = (TextView) findViewById(R.id.text_view_description);
         TextView textViewError = (TextView) findViewById(R.id.tv_error_placeholder);
 
-        API.getPage(getIntent().getStringExtra("page_id"), new API.Callback<Page>()
-        {
+        API.getPage(getIntent().getStringExtra("page_id"), new API.Callback<Page>() {
             @Override
-            public void onSuccess(Page page)
-            {
+            public void onSuccess(Page page) {
                 setTitle(page.getTitle());
                 textViewTitle.setText(page.getTitle());
                 textViewBody.setText(page.getBody() != null ? HtmlCompat.fromHtml(page.getBody()) : "");
             }
 
             @Override
-            public void onError(String error)
-            {
+            public void onError(String error) {
                 textViewError.setText(error);
                 textViewError.setVisibility(View.VISIBLE);
             }

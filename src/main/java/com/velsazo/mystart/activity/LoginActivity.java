@@ -12,14 +12,9 @@ import com.velsazo.mystart.R;
 import com.velsazo.mystart.manager.UserManager;
 import com.velsazo.mystart.network.ManagerCallback;
 
-/**
- * Logs the user in and opens the overview; the server's error shows below the fields.
- */
-public class LoginActivity extends AppCompatActivity
-{
+public class LoginActivity extends AppCompatActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
@@ -29,18 +24,15 @@ public class LoginActivity extends AppCompatActivity
 
         findViewById(R.id.button_login).setOnClickListener(view -> {
             textViewError.setVisibility(View.GONE);
-            UserManager.login(editTextUsername.getText().toString(), editTextPassword.getText().toString(), new ManagerCallback()
-            {
+            UserManager.login(editTextUsername.getText().toString(), editTextPassword.getText().toString(), new ManagerCallback() {
                 @Override
-                public void onSuccess()
-                {
+                public void onSuccess() {
                     startActivity(new Intent(LoginActivity.this, OverviewActivity.class));
                     finish();
                 }
 
                 @Override
-                public void onError(String error)
-                {
+                public void onError(String error) {
                     textViewError.setText(error);
                     textViewError.setVisibility(View.VISIBLE);
                 }

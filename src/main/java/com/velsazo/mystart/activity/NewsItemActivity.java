@@ -14,22 +14,15 @@ import com.velsazo.mystart.model.NewsItem;
 import com.velsazo.mystart.util.HtmlCompat;
 import com.velsazo.mystart.util.Utils;
 
-/**
- * Shows the news item whose id is in the extra "newsItem.id".
- */
-public class NewsItemActivity extends AppCompatActivity
-{
+public class NewsItemActivity extends AppCompatActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_item);
 
         int id = getIntent().getIntExtra("newsItem.id", -1);
-        for(NewsItem newsItem : NewsManager.newsItems)
-        {
-            if(newsItem.getId() == id)
-            {
+        for (NewsItem newsItem : NewsManager.newsItems) {
+            if (newsItem.getId() == id) {
                 show(newsItem);
                 return;
             }
@@ -37,25 +30,19 @@ public class NewsItemActivity extends AppCompatActivity
         finish();
     }
 
-    private void show(NewsItem newsItem)
-    {
+    private void show(NewsItem newsItem) {
         setTitle(newsItem.getTitle());
         ((TextView) findViewById(R.id.text_view_title)).setText(newsItem.getTitle());
-        if(newsItem.getDatePublished() != null)
-        {
+        if (newsItem.getDatePublished() != null) {
             ((TextView) findViewById(R.id.text_view_date_time)).setText(Utils.getFormattedDateTimeString(newsItem.getDatePublished(), "dd MMM '|' HH:mm"));
         }
-        if(newsItem.getDescription() != null)
-        {
+        if (newsItem.getDescription() != null) {
             ((TextView) findViewById(R.id.text_view_description)).setText(HtmlCompat.fromHtml(newsItem.getDescription()));
         }
         ImageView imageView = (ImageView) findViewById(R.id.image_view_image);
-        if(newsItem.getImageUrl() != null && !newsItem.getImageUrl().isEmpty())
-        {
+        if (newsItem.getImageUrl() != null && !newsItem.getImageUrl().isEmpty()) {
             Glide.with(this).load(newsItem.getImageUrl()).centerCrop().into(imageView);
-        }
-        else
-        {
+        } else {
             imageView.setVisibility(View.GONE);
         }
     }

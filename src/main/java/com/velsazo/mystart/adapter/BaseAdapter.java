@@ -7,29 +7,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsazo.mystart.R;
 
-/**
- * A list that can show a progress row after its items while the next page loads.
- */
-public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-{
+public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected boolean progressBarEnabled;
 
-    public void setProgressBarEnabled(boolean progressBarEnabled)
-    {
+    public void setProgressBarEnabled(boolean progressBarEnabled) {
         this.progressBarEnabled = progressBarEnabled;
     }
 
-    protected void bindViewHolder(ProgressBarViewHolder holder, int position)
-    {
+    protected void bindViewHolder(ProgressBarViewHolder holder, int position) {
         holder.progressBar.setIndeterminate(true);
     }
 
-    class ProgressBarViewHolder extends RecyclerView.ViewHolder
-    {
+    class ProgressBarViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
-        ProgressBarViewHolder(View view)
-        {
+        ProgressBarViewHolder(View view) {
             super(view);
             progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         }

@@ -6,21 +6,15 @@ import com.velsazo.mystart.model.Faq;
 
 import java.util.ArrayList;
 
-/**
- * The FAQ rows of the dashboard widget: at most the first three.
- */
-public class DashboardFaqAdapter extends FaqAdapter
-{
+public class DashboardFaqAdapter extends FaqAdapter {
     private static final int MAX_ITEMS = 3;
 
-    public DashboardFaqAdapter(Context context, ArrayList<Faq> faqs)
-    {
+    public DashboardFaqAdapter(Context context, ArrayList<Faq> faqs) {
         super(context, faqs);
     }
 
     @Override
-    public int getItemCount()
-    {
+    public int getItemCount() {
         return Math.min(MAX_ITEMS, super.getItemCount());
     }
 }

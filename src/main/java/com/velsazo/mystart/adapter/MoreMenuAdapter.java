@@ -15,24 +15,18 @@ import com.velsazo.mystart.R;
 
 import java.util.ArrayList;
 
-/**
- * Rows of icon and title for the menu items behind "more"; a row tap goes to the click listener.
- */
-public class MoreMenuAdapter extends AbstractMoreItemAdapter
-{
+public class MoreMenuAdapter extends AbstractMoreItemAdapter {
     private final ArrayList<MenuItem> menuItems;
     private final View.OnClickListener onClickListener;
 
-    public MoreMenuAdapter(ArrayList<MenuItem> menuItems, View.OnClickListener onClickListener)
-    {
+    public MoreMenuAdapter(ArrayList<MenuItem> menuItems, View.OnClickListener onClickListener) {
         this.menuItems = menuItems;
         this.onClickListener = onClickListener;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
-    {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_more_menu, parent, false);
         layout.setOnClickListener(onClickListener);
@@ -40,8 +34,7 @@ public class MoreMenuAdapter extends AbstractMoreItemAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
-    {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MenuItem menuItem = menuItems.get(position);
         View view = holder.itemView;
         ((TextView) view.findViewById(R.id.text_view_title)).setText(menuItem.getTitle());
@@ -50,8 +43,7 @@ public class MoreMenuAdapter extends AbstractMoreItemAdapter
     }
 
     @Override
-    public int getItemCount()
-    {
+    public int getItemCount() {
         return menuItems.size();
     }
 }

@@ -21,8 +21,7 @@ import java.util.ArrayList;
  * A header row that tells how many notifications are unread, then the notifications, then the
  * progress row while the next page loads.
  */
-public class NotificationAdapter extends BaseAdapter
-{
+public class NotificationAdapter extends BaseAdapter {
     private static final int VIEW_TYPE_HEADER = 0;
     private static final int VIEW_TYPE_NOTIFICATION = 1;
     private static final int VIEW_TYPE_PROGRESS_BAR = 2;
@@ -31,68 +30,54 @@ public class NotificationAdapter extends BaseAdapter
     private final ArrayList<Notification> notifications;
     private NotificationClickListener notificationClickListener;
 
-    public interface NotificationClickListener
-    {
+    public interface NotificationClickListener {
         void onNotificationClick(int position);
     }
 
-    public NotificationAdapter(Context context, ArrayList<Notification> notifications)
-    {
+    public NotificationAdapter(Context context, ArrayList<Notification> notifications) {
         this.context = context;
         this.notifications = notifications;
     }
 
-    public void setNotificationClickListener(NotificationClickListener notificationClickListener)
-    {
+    public void setNotificationClickListener(NotificationClickListener notificationClickListener) {
         this.notificationClickListener = notificationClickListener;
     }
 
     /**
      * The notification at an adapter position; position 0 is the header.
      */
-    public Notification getItem(int position)
-    {
+    public Notification getItem(int position) {
         return notifications.get(position - 1);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
-    {
-        if(viewType == VIEW_TYPE_HEADER)
-        {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_HEADER) {
             TextView header = new TextView(parent.getContext());
             header.setPadding(32, 24, 32, 24);
             header.setTextColor(ContextCompat.getColor(context, R.color.color_secondary));
             return new RecyclerView.ViewHolder(header) {};
         }
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if(viewType == VIEW_TYPE_PROGRESS_BAR)
-        {
+        if (viewType == VIEW_TYPE_PROGRESS_BAR) {
             return new ProgressBarViewHolder(inflater.inflate(R.layout.item_progress_bar, parent, false));
         }
         return new NotificationViewHolder(inflater.inflate(R.layout.item_notification, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
-    {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        if(viewType == VIEW_TYPE_HEADER)
-        {
+        if (viewType == VIEW_TYPE_HEADER) {
             int unread = 0;
-            for(Notification notification : notifications)
-            {
+            for (Notification notification : notifications) {
                 unread += notification.isRead() ? 0 : 1;
             }
             ((TextView) holder.itemView).setText(context.getString(R.string.notifications_unread, unread));
-        }
-        else if(viewType == VIEW_TYPE_PROGRESS_BAR)
-        {
+        } else if (viewType == VIEW_TYPE_PROGRESS_BAR) {
             bindViewHolder((ProgressBarViewHolder) holder, position);
-        }
-        else
-        {
+        } else {
             Notification notification = getItem(position);
             NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
             notificationViewHolder.textViewTitle.setText(notification.getTitle());
@@ -104,36 +89,30 @@ public class NotificationAdapter extends BaseAdapter
     }
 
     @Override
-    public int getItemViewType(int position)
-    {
-        if(position == 0)
-        {
+    public int getItemViewType(int position) {
+        if (position == 0) {
             return VIEW_TYPE_HEADER;
         }
         return position > notifications.size() ? VIEW_TYPE_PROGRESS_BAR : VIEW_TYPE_NOTIFICATION;
     }
 
     @Override
-    public int getItemCount()
-    {
+    public int getItemCount() {
         return 1 + notifications.size() + (progressBarEnabled ? 1 : 0);
     }
 
-    class NotificationViewHolder extends RecyclerView.ViewHolder
-    {
+    class NotificationViewHolder extends RecyclerView.ViewHolder {
         TextView textViewTitle;
         TextView textViewMessage;
         ImageView imageViewUnread;
 
-        NotificationViewHolder(View view)
-        {
+        NotificationViewHolder(View view) {
             super(view);
             textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
             textViewMessage = (TextView) view.findViewById(R.id.text_view_message);
             imageViewUnread = (ImageView) view.findViewById(R.id.image_view_unread);
             view.setOnClickListener(view1 -> {
-                if(notificationClickListener != null)
-                {
+                if (notificationClickListener != null) {
                     notificationClickListener.onNotificationClick(getAdapterPosition());
                 }
             });

@@ -13,8 +13,7 @@ import java.util.Map;
  * Collects events and timings until pushStats() posts them, with the environment name, to the
  * statistics URL with its client token.
  */
-public class Analytics
-{
+public class Analytics {
     private static Analytics instance;
 
     private String statsUrl;
@@ -27,10 +26,8 @@ public class Analytics
     /**
      * Sets the URL, token and environment; events and timings collected so far are kept.
      */
-    public static void setInstanceWithActivity(Context context, String statsUrl, String clientToken, String environmentName)
-    {
-        if(instance == null)
-        {
+    public static void setInstanceWithActivity(Context context, String statsUrl, String clientToken, String environmentName) {
+        if (instance == null) {
             instance = new Analytics();
         }
         instance.statsUrl = statsUrl;
@@ -38,33 +35,26 @@ public class Analytics
         instance.environmentName = environmentName;
     }
 
-    public static Analytics getInstance()
-    {
+    public static Analytics getInstance() {
         return instance;
     }
 
-    public void trackEvent(String name)
-    {
+    public void trackEvent(String name) {
         JsonObject event = new JsonObject();
         event.addProperty("name", name);
-        event.addProperty("time", System.currentTimeMillis());
         events.add(event);
     }
 
-    public void trackButtonPressed(String from, String to)
-    {
+    public void trackButtonPressed(String from, String to) {
         JsonObject event = new JsonObject();
         event.addProperty("name", "buttonPressed");
         event.addProperty("from", from);
         event.addProperty("to", to);
-        event.addProperty("time", System.currentTimeMillis());
         events.add(event);
     }
 
-    public void timeStart(String key)
-    {
-        if(key != null)
-        {
+    public void timeStart(String key) {
+        if (key != null) {
             timingStarts.put(key, System.currentTimeMillis());
         }
     }
@@ -72,11 +62,9 @@ public class Analytics
     /**
      * Records the time since timeStart(key); a stop without a start records nothing.
      */
-    public void timeStop(String key)
-    {
+    public void timeStop(String key) {
         Long start = key != null ? timingStarts.remove(key) : null;
-        if(start != null)
-        {
+        if (start != null) {
             JsonObject timing = new JsonObject();
             timing.addProperty("key", key);
             timing.addProperty("duration", System.currentTimeMillis() - start);
@@ -84,8 +72,7 @@ public class Analytics
         }
     }
 
-    public void pushStats()
-    {
+    public void pushStats() {
         JsonObject stats = new JsonObject();
         stats.addProperty("environment", environmentName);
         stats.add("events", events);
@@ -93,16 +80,13 @@ public class Analytics
         events = new JsonArray();
         timings = new JsonArray();
 
-        API.request(statsUrl, clientToken, "POST", "stats", stats, false, null, new API.Callback<Object>()
-        {
+        API.request(statsUrl, clientToken, "POST", "stats", stats, false, null, new API.Callback<Object>() {
             @Override
-            public void onSuccess(Object result)
-            {
+            public void onSuccess(Object result) {
             }
 
             @Override
-            public void onError(String error)
-            {
+            public void onError(String error) {
             }
         });
     }

@@ -15,48 +15,37 @@ import java.nio.charset.StandardCharsets;
  * Answers the config at once: the one bundled in res/raw/config.json, or, after
  * setConfigBehaviourRemote(), the server's config held by ConfigManager.
  */
-public class ConfigHandler
-{
+public class ConfigHandler {
     private static ConfigHandler instance;
 
     private final Context context;
     private Config localConfig;
     private boolean remote;
 
-    private ConfigHandler(Context context)
-    {
+    private ConfigHandler(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static void setInstanceWithContext(Context context)
-    {
+    public static void setInstanceWithContext(Context context) {
         instance = new ConfigHandler(context);
     }
 
-    public static ConfigHandler getInstance()
-    {
+    public static ConfigHandler getInstance() {
         return instance;
     }
 
-    public void setConfigBehaviourRemote()
-    {
+    public void setConfigBehaviourRemote() {
         remote = true;
     }
 
-    public Config getConfig()
-    {
-        if(remote && ConfigManager.config != null)
-        {
+    public Config getConfig() {
+        if (remote && ConfigManager.config != null) {
             return ConfigManager.config;
         }
-        if(localConfig == null)
-        {
-            try(Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.config), StandardCharsets.UTF_8))
-            {
+        if (localConfig == null) {
+            try (Reader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.config), StandardCharsets.UTF_8)) {
                 localConfig = API.getGson().fromJson(reader, Config.class);
-            }
-            catch(java.io.IOException e)
-            {
+            } catch (java.io.IOException e) {
                 return null;
             }
         }

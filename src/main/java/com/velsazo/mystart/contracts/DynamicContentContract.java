@@ -6,10 +6,8 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 
-public interface DynamicContentContract
-{
-    interface View
-    {
+public interface DynamicContentContract {
+    interface View {
         void updateItems(RealmList<DynamicContentItem> items);
 
         void addTitles(ArrayList<String> titles, int selectedItem);

@@ -8,27 +8,20 @@ import androidx.fragment.app.Fragment;
 /**
  * A page of the overview screen. Pages load again when the network comes back.
  */
-public abstract class BaseOverviewFragment extends Fragment
-{
+public abstract class BaseOverviewFragment extends Fragment {
     protected View scrollableView;
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState)
-    {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setScrollable(view);
     }
 
-    /**
-     * Keeps the view that scrolls the page's content.
-     */
-    protected void setScrollable(View view)
-    {
+    protected void setScrollable(View view) {
         scrollableView = view;
     }
 
-    public void notifyOnNetworkConnected()
-    {
+    public void notifyOnNetworkConnected() {
         onNetworkConnected();
     }
 

@@ -8,39 +8,28 @@ import com.velsazo.mystart.model.Config;
 import com.velsazo.mystart.model.Dashboard;
 import com.velsazo.mystart.model.Menu;
 
-/**
- * Gives a screen the current config from ConfigHandler and tells its delegate at once.
- */
-public class ConfigHelper
-{
+public class ConfigHelper {
     private final ConfigDelegate delegate;
     private Config config;
 
-    public ConfigHelper(ConfigDelegate delegate, Context context)
-    {
+    public ConfigHelper(ConfigDelegate delegate, Context context) {
         this.delegate = delegate;
     }
 
-    public void getConfig()
-    {
+    public void getConfig() {
         config = ConfigHandler.getInstance().getConfig();
-        if(config != null)
-        {
+        if (config != null) {
             delegate.onConfigLoaded();
-        }
-        else
-        {
+        } else {
             delegate.onConfigError();
         }
     }
 
-    public Menu getMenu()
-    {
+    public Menu getMenu() {
         return config.getMenu();
     }
 
-    public Dashboard getDashboard()
-    {
+    public Dashboard getDashboard() {
         return config.getDashboard();
     }
 }

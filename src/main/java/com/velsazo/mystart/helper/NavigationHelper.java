@@ -15,8 +15,7 @@ import java.util.ArrayList;
  * Shows the page of a menu module in the activity's fragment container, and the more menu over
  * it.
  */
-public class NavigationHelper
-{
+public class NavigationHelper {
     private static final String TAG_MORE_MENU = "more_menu";
 
     private final FragmentManager fragmentManager;
@@ -25,59 +24,49 @@ public class NavigationHelper
     private PageChangedListener pageChangedListener;
     private MoreMenuFragment.OnMoreMenuItemClickedListener moreMenuItemClickedListener;
 
-    public interface PageChangedListener
-    {
+    public interface PageChangedListener {
         void onPageChanged(String fromFragmentKey, String toFragmentKey);
     }
 
-    public NavigationHelper(FragmentManager fragmentManager, Menu menu)
-    {
+    public NavigationHelper(FragmentManager fragmentManager, Menu menu) {
         this.fragmentManager = fragmentManager;
         this.menu = menu;
     }
 
-    public void setOnPageChangedListener(PageChangedListener listener)
-    {
+    public void setOnPageChangedListener(PageChangedListener listener) {
         pageChangedListener = listener;
     }
 
-    public void setOnMoreMenuItemClickedListener(MoreMenuFragment.OnMoreMenuItemClickedListener listener)
-    {
+    public void setOnMoreMenuItemClickedListener(MoreMenuFragment.OnMoreMenuItemClickedListener listener) {
         moreMenuItemClickedListener = listener;
     }
 
-    public void openPage(String key)
-    {
+    public void openPage(String key) {
         MenuItem menuItem = menu.findMenuItemByModule(key);
         Fragment page = ClassLoader.findFragmentByClassName(menuItem.getClassName());
         fragmentManager.beginTransaction().replace(R.id.fragment_container, page, key).commitNow();
 
         String previousKey = currentKey;
         currentKey = key;
-        if(pageChangedListener != null)
-        {
+        if (pageChangedListener != null) {
             pageChangedListener.onPageChanged(previousKey, key);
         }
     }
 
-    public void openMoreMenu(ArrayList<MenuItem> menuItems)
-    {
+    public void openMoreMenu(ArrayList<MenuItem> menuItems) {
         MoreMenuFragment moreMenuFragment = MoreMenuFragment.newInstance(menuItems);
         moreMenuFragment.setOnItemClickedListener(moreMenuItemClickedListener);
         fragmentManager.beginTransaction().add(R.id.fragment_container, moreMenuFragment, TAG_MORE_MENU).commitNow();
     }
 
-    public void closeMoreMenu()
-    {
+    public void closeMoreMenu() {
         Fragment moreMenuFragment = fragmentManager.findFragmentByTag(TAG_MORE_MENU);
-        if(moreMenuFragment != null)
-        {
+        if (moreMenuFragment != null) {
             fragmentManager.beginTransaction().remove(moreMenuFragment).commitNow();
         }
     }
 
-    public boolean isMoreMenuOpen()
-    {
+    public boolean isMoreMenuOpen() {
         return fragmentManager.findFragmentByTag(TAG_MORE_MENU) != null;
     }
 }

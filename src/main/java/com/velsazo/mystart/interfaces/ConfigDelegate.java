@@ -1,7 +1,6 @@
 package com.velsazo.mystart.interfaces;
 
-public interface ConfigDelegate
-{
+public interface ConfigDelegate {
     void onConfigLoaded();
 
     void onConfigError();

@@ -7,34 +7,25 @@ import com.velsazo.mystart.network.ManagerCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Holds the interesting links that the links widget shows.
- */
-public class LinkManager
-{
+public class LinkManager {
     public static final ArrayList<Link> links = new ArrayList<>();
     private static final List<LinkObserver> observers = new ArrayList<>();
 
-    public interface LinkObserver
-    {
+    public interface LinkObserver {
         void linkUpdated();
     }
 
-    public static void addLinkObserver(LinkObserver observer)
-    {
+    public static void addLinkObserver(LinkObserver observer) {
         observers.add(observer);
     }
 
-    public static void removeLinkObserver(LinkObserver observer)
-    {
+    public static void removeLinkObserver(LinkObserver observer) {
         observers.remove(observer);
     }
 
-    public static void getLinks(boolean useCache, ManagerCallback callback)
-    {
+    public static void getLinks(boolean useCache, ManagerCallback callback) {
         API.getLinks(useCache, new ListUpdate<>(links, false, () -> {
-            for(LinkObserver observer : new ArrayList<>(observers))
-            {
+            for (LinkObserver observer : new ArrayList<>(observers)) {
                 observer.linkUpdated();
             }
         }, callback));

@@ -9,15 +9,13 @@ import java.util.List;
  * Puts a page from the server into a manager's shared list (in place of its items, or after
  * them), tells the manager's observers, then calls back.
  */
-class ListUpdate<T> implements API.Callback<List<T>>
-{
+class ListUpdate<T> implements API.Callback<List<T>> {
     private final List<T> list;
     private final boolean append;
     private final Runnable notifyObservers;
     private final ManagerCallback callback;
 
-    ListUpdate(List<T> list, boolean append, Runnable notifyObservers, ManagerCallback callback)
-    {
+    ListUpdate(List<T> list, boolean append, Runnable notifyObservers, ManagerCallback callback) {
         this.list = list;
         this.append = append;
         this.notifyObservers = notifyObservers;
@@ -25,10 +23,8 @@ class ListUpdate<T> implements API.Callback<List<T>>
     }
 
     @Override
-    public void onSuccess(List<T> items)
-    {
-        if(!append)
-        {
+    public void onSuccess(List<T> items) {
+        if (!append) {
             list.clear();
         }
         list.addAll(items);
@@ -37,8 +33,7 @@ class ListUpdate<T> implements API.Callback<List<T>>
     }
 
     @Override
-    public void onError(String error)
-    {
+    public void onError(String error) {
         callback.onError(error);
     }
 }

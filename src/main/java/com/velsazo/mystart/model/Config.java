@@ -1,10 +1,6 @@
 package com.velsazo.mystart.model;
 
-/**
- * The app's config, bundled or from the server: client name, contact channels, menu and dashboard.
- */
-public class Config
-{
+public class Config {
     private String clientName;
     private String contactPhone;
     private String contactEmail;
@@ -15,48 +11,39 @@ public class Config
     private Menu menu;
     private Dashboard dashboard;
 
-    public String getClientName()
-    {
+    public String getClientName() {
         return clientName;
     }
 
-    public String getContactPhone()
-    {
+    public String getContactPhone() {
         return contactPhone;
     }
 
-    public String getContactEmail()
-    {
+    public String getContactEmail() {
         return contactEmail;
     }
 
-    public String getContactFacebook()
-    {
+    public String getContactFacebook() {
         return contactFacebook;
     }
 
-    public String getContactTwitter()
-    {
+    public String getContactTwitter() {
         return contactTwitter;
     }
 
-    public String getContactGoogleplus()
-    {
+    public String getContactGoogleplus() {
         return contactGoogleplus;
     }
 
-    public String getContactInstagram()
-    {
+    public String getContactInstagram() {
         return contactInstagram;
     }
 
-    public Menu getMenu()
-    {
+    public Menu getMenu() {
         return menu;
     }
 
-    public Dashboard getDashboard()
-    {
+    public Dashboard getDashboard() {
         return dashboard;
     }
 }

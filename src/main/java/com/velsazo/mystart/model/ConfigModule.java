@@ -1,20 +1,14 @@
 package com.velsazo.mystart.model;
 
-/**
- * A dashboard widget: its fragment tag and the class name that names its fragment.
- */
-public class ConfigModule
-{
+public class ConfigModule {
     private String name;
     private String className;
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
-    public String getClassName()
-    {
+    public String getClassName() {
         return className;
     }
 }

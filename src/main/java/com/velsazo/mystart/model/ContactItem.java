@@ -2,13 +2,8 @@ package com.velsazo.mystart.model;
 
 import com.velsazo.mystart.R;
 
-/**
- * One contact channel of the config, shown as an icon button.
- */
-public class ContactItem
-{
-    public enum Type
-    {
+public class ContactItem {
+    public enum Type {
         PHONE(R.drawable.ic_contact_phone),
         EMAIL(R.drawable.ic_contact_email),
         FACEBOOK(R.drawable.ic_contact_facebook),
@@ -18,26 +13,22 @@ public class ContactItem
 
         private final int iconResource;
 
-        Type(int iconResource)
-        {
+        Type(int iconResource) {
             this.iconResource = iconResource;
         }
     }
 
     private final Type type;
 
-    public ContactItem(Type type)
-    {
+    public ContactItem(Type type) {
         this.type = type;
     }
 
-    public Type getType()
-    {
+    public Type getType() {
         return type;
     }
 
-    public int getIconResource()
-    {
+    public int getIconResource() {
         return type.iconResource;
     }
 }

@@ -4,21 +4,15 @@ import com.velsazo.framework.content.model.DynamicContentItem;
 
 import io.realm.RealmList;
 
-/**
- * A category of dynamic content: its title and its items.
- */
-public class ContentCategory
-{
+public class ContentCategory {
     private String title;
     private RealmList<DynamicContentItem> items = new RealmList<>();
 
-    public String getTitle()
-    {
+    public String getTitle() {
         return title;
     }
 
-    public RealmList<DynamicContentItem> getItems()
-    {
+    public RealmList<DynamicContentItem> getItems() {
         return items;
     }
 }

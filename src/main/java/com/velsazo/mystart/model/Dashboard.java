@@ -2,12 +2,10 @@ package com.velsazo.mystart.model;
 
 import java.util.ArrayList;
 
-public class Dashboard
-{
+public class Dashboard {
     private ArrayList<ConfigModule> widgets = new ArrayList<>();
 
-    public ArrayList<ConfigModule> getWidgets()
-    {
+    public ArrayList<ConfigModule> getWidgets() {
         return widgets;
     }
 }

@@ -1,23 +1,19 @@
 package com.velsazo.mystart.model;
 
-public class Link
-{
+public class Link {
     private String title;
     private String description;
     private String externalUrl;
 
-    public String getTitle()
-    {
+    public String getTitle() {
         return title;
     }
 
-    public String getDescription()
-    {
+    public String getDescription() {
         return description;
     }
 
-    public String getExternalUrl()
-    {
+    public String getExternalUrl() {
         return externalUrl;
     }
 }

@@ -4,24 +4,16 @@ import com.velsazo.bottomnavigationlibrary.model.MenuItem;
 
 import java.util.ArrayList;
 
-public class Menu
-{
+public class Menu {
     private ArrayList<MenuItem> items = new ArrayList<>();
 
-    public ArrayList<MenuItem> getMenuItemList()
-    {
+    public ArrayList<MenuItem> getMenuItemList() {
         return items;
     }
 
-    /**
-     * Returns the item with that module key, or null.
-     */
-    public MenuItem findMenuItemByModule(String moduleKey)
-    {
-        for(MenuItem menuItem : items)
-        {
-            if(menuItem.getModuleKey().equals(moduleKey))
-            {
+    public MenuItem findMenuItemByModule(String moduleKey) {
+        for (MenuItem menuItem : items) {
+            if (menuItem.getModuleKey().equals(moduleKey)) {
                 return menuItem;
             }
         }

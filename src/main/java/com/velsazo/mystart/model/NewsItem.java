@@ -2,8 +2,7 @@ package com.velsazo.mystart.model;
 
 import java.util.Date;
 
-public class NewsItem
-{
+public class NewsItem {
     private int id;
     private String title;
     private String subtitle;
@@ -11,33 +10,27 @@ public class NewsItem
     private String imageUrl;
     private Date datePublished;
 
-    public int getId()
-    {
+    public int getId() {
         return id;
     }
 
-    public String getTitle()
-    {
+    public String getTitle() {
         return title;
     }
 
-    public String getSubtitle()
-    {
+    public String getSubtitle() {
         return subtitle;
     }
 
-    public String getDescription()
-    {
+    public String getDescription() {
         return description;
     }
 
-    public String getImageUrl()
-    {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public Date getDatePublished()
-    {
+    public Date getDatePublished() {
         return datePublished;
     }
 }

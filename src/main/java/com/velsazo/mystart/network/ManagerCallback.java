@@ -1,10 +1,6 @@
 package com.velsazo.mystart.network;
 
-/**
- * Tells the caller of a manager whether its request succeeded.
- */
-public interface ManagerCallback
-{
+public interface ManagerCallback {
     void onSuccess();
 
     void onError(String error);

@@ -15,33 +15,26 @@ import java.util.List;
  * Loads the content categories and gives the view their titles and the selected category's
  * items.
  */
-public class DynamicContentPresenter
-{
+public class DynamicContentPresenter {
     private final DynamicContentContract.View view;
     private final List<ContentCategory> categories = new ArrayList<>();
     private int selectedItem;
 
-    public DynamicContentPresenter(DynamicContentContract.View view, Context context)
-    {
+    public DynamicContentPresenter(DynamicContentContract.View view, Context context) {
         this.view = view;
     }
 
-    public void loadContent()
-    {
-        API.getContent(true, new API.Callback<List<ContentCategory>>()
-        {
+    public void loadContent() {
+        API.getContent(true, new API.Callback<List<ContentCategory>>() {
             @Override
-            public void onSuccess(List<ContentCategory> result)
-            {
+            public void onSuccess(List<ContentCategory> result) {
                 categories.clear();
                 categories.addAll(result);
-                if(selectedItem >= categories.size())
-                {
+                if (selectedItem >= categories.size()) {
                     selectedItem = 0;
                 }
                 ArrayList<String> titles = new ArrayList<>();
-                for(ContentCategory category : categories)
-                {
+                for (ContentCategory category : categories) {
                     titles.add(category.getTitle());
                 }
                 view.addTitles(titles, selectedItem);
@@ -49,21 +42,18 @@ public class DynamicContentPresenter
             }
 
             @Override
-            public void onError(String error)
-            {
+            public void onError(String error) {
                 view.showError();
             }
         });
     }
 
-    public void selectItem(int position)
-    {
+    public void selectItem(int position) {
         selectedItem = position;
         showSelectedItems();
     }
 
-    private void showSelectedItems()
-    {
+    private void showSelectedItems() {
         view.updateItems(selectedItem < categories.size() ? categories.get(selectedItem).getItems() : new RealmList<>());
     }
 }

@@ -6,40 +6,30 @@ import com.velsazo.mystart.R;
 
 import java.util.Locale;
 
-/**
- * The environment this build talks to, taken from the resource setting R.string.environment.
- */
-public class EnvironmentUtils
-{
-    public enum Environment
-    {
+public class EnvironmentUtils {
+    public enum Environment {
         DEVELOPMENT, STAGING, PRODUCTION
     }
 
     private static EnvironmentUtils instance;
     private final Environment environment;
 
-    private EnvironmentUtils(Resources resources)
-    {
+    private EnvironmentUtils(Resources resources) {
         environment = Environment.valueOf(resources.getString(R.string.environment));
     }
 
-    public static EnvironmentUtils getInstance(Resources resources)
-    {
-        if(instance == null)
-        {
+    public static EnvironmentUtils getInstance(Resources resources) {
+        if (instance == null) {
             instance = new EnvironmentUtils(resources);
         }
         return instance;
     }
 
-    public Environment getEnvironment()
-    {
+    public Environment getEnvironment() {
         return environment;
     }
 
-    public String getEnvironmentName(Environment environment)
-    {
+    public String getEnvironmentName(Environment environment) {
         return environment.name().toLowerCase(Locale.ROOT);
     }
 }

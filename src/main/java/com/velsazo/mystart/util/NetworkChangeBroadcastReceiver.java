@@ -16,30 +16,25 @@ import com.velsazo.mystart.R;
  * onDisconnect and tells the user on the view with the given id, and only the first connection
  * after a loss calls onConnect.
  */
-public class NetworkChangeBroadcastReceiver extends BroadcastReceiver
-{
+public class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
     private final int viewId;
     private final NetworkCallback networkCallback;
     private boolean disconnected;
 
-    public interface NetworkCallback
-    {
+    public interface NetworkCallback {
         void onConnect();
 
         void onDisconnect();
     }
 
-    public NetworkChangeBroadcastReceiver(int viewId, NetworkCallback networkCallback)
-    {
+    public NetworkChangeBroadcastReceiver(int viewId, NetworkCallback networkCallback) {
         this.viewId = viewId;
         this.networkCallback = networkCallback;
     }
 
     @Override
-    public void onReceive(Context context, Intent intent)
-    {
-        if(isInitialStickyBroadcast())
-        {
+    public void onReceive(Context context, Intent intent) {
+        if (isInitialStickyBroadcast()) {
             return;
         }
 
@@ -47,18 +42,14 @@ public class NetworkChangeBroadcastReceiver extends BroadcastReceiver
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean connected = networkInfo != null && networkInfo.isConnected();
 
-        if(!connected && !disconnected)
-        {
+        if (!connected && !disconnected) {
             disconnected = true;
             networkCallback.onDisconnect();
             View view = context instanceof Activity ? ((Activity) context).findViewById(viewId) : null;
-            if(view != null)
-            {
+            if (view != null) {
                 Snackbar.make(view, R.string.network_disconnected, Snackbar.LENGTH_LONG).show();
             }
-        }
-        else if(connected && disconnected)
-        {
+        } else if (connected && disconnected) {
             disconnected = false;
             networkCallback.onConnect();
         }

@@ -9,15 +9,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class Utils
-{
-    public static void openCustomTabs(Context context, String url)
-    {
+public class Utils {
+    public static void openCustomTabs(Context context, String url) {
         new CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url));
     }
 
-    public static String getFormattedDateTimeString(Date date, String pattern)
-    {
+    public static String getFormattedDateTimeString(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 }

@@ -15,20 +15,17 @@ import java.util.ArrayList;
  * Shows the selected title; a tap opens a drop-down of all titles, and choosing one selects it
  * and tells the listener.
  */
-public class CustomSpinner extends LinearLayout
-{
+public class CustomSpinner extends LinearLayout {
     private final TextView textViewTitle;
     private final LinearLayout dropDown;
     private final ArrayList<String> titles = new ArrayList<>();
     private TitleClickListener titleClickListener;
 
-    public interface TitleClickListener
-    {
+    public interface TitleClickListener {
         void onTitleClicked(int position);
     }
 
-    public CustomSpinner(Context context, AttributeSet attrs)
-    {
+    public CustomSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         setBackgroundColor(ContextCompat.getColor(context, R.color.color_primary));
@@ -44,18 +41,15 @@ public class CustomSpinner extends LinearLayout
         textViewTitle.setOnClickListener(view -> dropDown.setVisibility(isShowing() ? GONE : VISIBLE));
     }
 
-    public void setTitleClickListener(TitleClickListener titleClickListener)
-    {
+    public void setTitleClickListener(TitleClickListener titleClickListener) {
         this.titleClickListener = titleClickListener;
     }
 
-    public void updateTitles(ArrayList<String> newTitles)
-    {
+    public void updateTitles(ArrayList<String> newTitles) {
         titles.clear();
         titles.addAll(newTitles);
         dropDown.removeAllViews();
-        for(int i = 0; i < titles.size(); i++)
-        {
+        for (int i = 0; i < titles.size(); i++) {
             final int position = i;
             TextView row = new TextView(getContext());
             row.setText(titles.get(i));
@@ -64,8 +58,7 @@ public class CustomSpinner extends LinearLayout
             row.setOnClickListener(view -> {
                 setSelectedItem(position);
                 closeMenu();
-                if(titleClickListener != null)
-                {
+                if (titleClickListener != null) {
                     titleClickListener.onTitleClicked(position);
                 }
             });
@@ -73,18 +66,15 @@ public class CustomSpinner extends LinearLayout
         }
     }
 
-    public void setSelectedItem(int position)
-    {
+    public void setSelectedItem(int position) {
         textViewTitle.setText(position >= 0 && position < titles.size() ? titles.get(position) + " \u25BE" : "");
     }
 
-    public boolean isShowing()
-    {
+    public boolean isShowing() {
         return dropDown.getVisibility() == VISIBLE;
     }
 
-    public void closeMenu()
-    {
+    public void closeMenu() {
         dropDown.setVisibility(GONE);
     }
 }

@@ -15,8 +15,7 @@ import java.util.List;
  * more than the empty-state offset, else the list. Toggleable views show with the list; the
  * clickable refresh view is clickable only while the error shows.
  */
-public class StateRecyclerView extends RecyclerView
-{
+public class StateRecyclerView extends RecyclerView {
     private View emptyView;
     private View errorView;
     private View progressView;
@@ -26,97 +25,80 @@ public class StateRecyclerView extends RecyclerView
     private boolean error;
     private int emptyStateOffset;
 
-    private final AdapterDataObserver observer = new AdapterDataObserver()
-    {
+    private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
-        public void onChanged()
-        {
+        public void onChanged() {
             updateState();
         }
 
         @Override
-        public void onItemRangeInserted(int positionStart, int itemCount)
-        {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateState();
         }
 
         @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount)
-        {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateState();
         }
     };
 
-    public StateRecyclerView(Context context, AttributeSet attrs)
-    {
+    public StateRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void setAdapter(Adapter adapter)
-    {
-        if(getAdapter() != null)
-        {
+    public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null) {
             getAdapter().unregisterAdapterDataObserver(observer);
         }
         super.setAdapter(adapter);
-        if(adapter != null)
-        {
+        if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
         updateState();
     }
 
-    public void setEmptyView(View emptyView)
-    {
+    public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         updateState();
     }
 
-    public void setErrorView(View errorView)
-    {
+    public void setErrorView(View errorView) {
         this.errorView = errorView;
         updateState();
     }
 
-    public void setProgressView(View progressView)
-    {
+    public void setProgressView(View progressView) {
         this.progressView = progressView;
         updateState();
     }
 
-    public void addToggleableView(View view)
-    {
+    public void addToggleableView(View view) {
         toggleableViews.add(view);
         updateState();
     }
 
-    public void setClickableRefreshView(View clickableRefreshView)
-    {
+    public void setClickableRefreshView(View clickableRefreshView) {
         this.clickableRefreshView = clickableRefreshView;
         updateState();
     }
 
-    public void setLoading(boolean loading)
-    {
+    public void setLoading(boolean loading) {
         this.loading = loading;
         updateState();
     }
 
-    public void setError(boolean error)
-    {
+    public void setError(boolean error) {
         this.error = error;
         updateState();
     }
 
-    public void setEmptyStateOffset(int emptyStateOffset)
-    {
+    public void setEmptyStateOffset(int emptyStateOffset) {
         this.emptyStateOffset = emptyStateOffset;
         updateState();
     }
 
-    private void updateState()
-    {
+    private void updateState() {
         boolean showProgress = loading && progressView != null;
         boolean showError = !showProgress && error;
         boolean showEmpty = !showProgress && !showError && (getAdapter() == null || getAdapter().getItemCount() <= emptyStateOffset);
@@ -126,20 +108,16 @@ public class StateRecyclerView extends RecyclerView
         show(errorView, showError);
         show(emptyView, showEmpty);
         setVisibility(showList ? VISIBLE : GONE);
-        for(View view : toggleableViews)
-        {
+        for (View view : toggleableViews) {
             show(view, showList);
         }
-        if(clickableRefreshView != null)
-        {
+        if (clickableRefreshView != null) {
             clickableRefreshView.setClickable(showError);
         }
     }
 
-    private static void show(View view, boolean visible)
-    {
-        if(view != null)
-        {
+    private static void show(View view, boolean visible) {
+        if (view != null) {
             view.setVisibility(visible ? VISIBLE : GONE);
         }
     }

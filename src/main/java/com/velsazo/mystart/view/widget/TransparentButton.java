@@ -6,13 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-/**
- * A text button without a background of its own.
- */
-public class TransparentButton extends AppCompatButton
-{
-    public TransparentButton(Context context, AttributeSet attrs)
-    {
+public class TransparentButton extends AppCompatButton {
+    public TransparentButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.TRANSPARENT);
     }
