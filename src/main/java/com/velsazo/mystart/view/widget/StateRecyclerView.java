@@ -46,6 +46,13 @@ public class StateRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    /** An UNSPECIFIED height (inside a ScrollView) is measured as 0, so every row is laid out. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        boolean unspecified = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED;
+        super.onMeasure(widthSpec, unspecified ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightSpec);
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         if (getAdapter() != null) {
