@@ -65,11 +65,12 @@ public class StubServer {
             Object out;
             String type = "application/json; charset=utf-8";
             try {
-                if (!clientToken.equals(ex.getRequestHeaders().getFirst("X-Client-Token")))
-                    throw new Fail(403, "invalid client token");
                 String path = ex.getRequestURI().getPath().replaceFirst("^/[a-z]+/", "");
                 String[] p = path.split("/");
-                                if (explorer && path.startsWith("images/") && p.length == 2) {
+                boolean image = explorer && path.startsWith("images/") && p.length == 2;
+                if (!image && !clientToken.equals(ex.getRequestHeaders().getFirst("X-Client-Token")))
+                    throw new Fail(403, "invalid client token");
+                if (image) {
                     Path f = dir.resolve("images").resolve(p[1]);
                     if (!Files.isRegularFile(f)) throw new Fail(404, "no such image");
                     out = Files.readAllBytes(f);

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +38,8 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
-    @Before
-    public void startServer() {
+    @BeforeClass
+    public static void startServer() {
         StubServer.start(8765);
     }
 

@@ -75,12 +75,16 @@ public class DynamicContentTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerEmptiesListHidesSpinnerAndShowsError() {
+    public void unreachableServerHidesSpinnerAndShowsErrorUntilReload() {
         openContentPage();
         servers(false);
         ((DynamicContentFragment) page(activity)).onNetworkConnected();
         waitUntil(() -> activity.findViewById(R.id.tv_error_placeholder).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
+        servers(true);
+        ((DynamicContentFragment) page(activity)).onRefresh();
+        waitUntil(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("Company \u25BE"), texts(activity.findViewById(R.id.spinner)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h240dp")
     public void faqPageListsEveryFaqThatTogglesAndShowsEmptyView() {
         OverviewActivity activity = open("menu_module_faq");
         RecyclerView list = activity.findViewById(R.id.recycler_view_faq);
@@ -94,7 +96,8 @@ public class PagesTest extends AppTestBase {
         assertEquals("Welcome to My Start", ((TextView) item.findViewById(R.id.text_view_title)).getText().toString());
         assertEquals("05 Nov | 14:30", ((TextView) item.findViewById(R.id.text_view_date_time)).getText().toString());
         assertEquals("Welcome to My Start: read on.", ((TextView) item.findViewById(R.id.text_view_description)).getText().toString().trim());
-        assertEquals(View.VISIBLE, item.findViewById(R.id.image_view_image).getVisibility());
+        ImageView image = item.findViewById(R.id.image_view_image);
+        waitUntil(() -> image.getDrawable() != null);
     }
 
     @Test

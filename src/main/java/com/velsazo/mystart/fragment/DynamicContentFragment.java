@@ -117,13 +117,13 @@ public class DynamicContentFragment extends BaseOverviewFragment implements Dyna
     public void addTitles(ArrayList<String> titles, int selectedItem) {
         viewHolder.spinner.updateTitles(titles);
         viewHolder.spinner.setSelectedItem(selectedItem);
+        viewHolder.spinner.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showError() {
         dynamicContentItems.clear();
         adapter.notifyDataSetChanged();
-        // Nothing in this class sets the title spinner visible again after an error.
         viewHolder.spinner.setVisibility(View.GONE);
         viewHolder.rvDynamicContent.setError(true);
         viewHolder.swipeRefreshLayout.setRefreshing(false);
