@@ -97,6 +97,7 @@ public class PagesTest extends AppTestBase {
         assertEquals("05 Nov | 14:30", ((TextView) item.findViewById(R.id.text_view_date_time)).getText().toString());
         assertEquals("Welcome to My Start: read on.", ((TextView) item.findViewById(R.id.text_view_description)).getText().toString().trim());
         ImageView image = item.findViewById(R.id.image_view_image);
+        assertEquals(View.VISIBLE, image.getVisibility());
         waitUntil(() -> image.getDrawable() != null);
     }
 
