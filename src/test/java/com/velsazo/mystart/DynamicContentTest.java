@@ -84,7 +84,7 @@ public class DynamicContentTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
         servers(true);
         ((DynamicContentFragment) page(activity)).onRefresh();
-        waitUntil(() -> list.getChildCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Company \u25BE"), texts(activity.findViewById(R.id.spinner)));
     }
 }
