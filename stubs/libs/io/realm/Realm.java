@@ -20,5 +20,6 @@ public class Realm {
         return new Realm(defaultConfig);
     }
 
+    public void close() {}
     public static boolean deleteRealm(RealmConfiguration config) { return true; }
 }

@@ -132,7 +132,7 @@ public class DashboardTest extends AppTestBase {
         servers(true);
         activity.findViewById(R.id.card_view_dashboard_faq_content_wrapper).performClick();
         activity.findViewById(R.id.card_view_dashboard_links_content_wrapper).performClick();
-        waitUntil(() -> faqError.getVisibility() == View.GONE && linksError.getVisibility() == View.GONE);
+        waitUntil(() -> faqError.getVisibility() == View.GONE && linksError.getVisibility() == View.GONE && !FaqManager.faqs.isEmpty() && !LinkManager.links.isEmpty());
 
         servers(false);
         ShadowToast.reset();
@@ -140,6 +140,12 @@ public class DashboardTest extends AppTestBase {
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(View.GONE, faqError.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_view_dashboard_faq).getVisibility());
+
+        View faqProgress = activity.findViewById(R.id.progress_bar_faq), linksProgress = activity.findViewById(R.id.progress_bar_links);
+        activity.findViewById(R.id.card_view_dashboard_faq_content_wrapper).performClick();
+        activity.findViewById(R.id.card_view_dashboard_links_content_wrapper).performClick();
+        activity.goToPage("menu_module_faq");
+        waitUntil(() -> faqProgress.getVisibility() == View.GONE && linksProgress.getVisibility() == View.GONE);
     }
 
     private static DashboardFragment dashboard(OverviewActivity activity) {

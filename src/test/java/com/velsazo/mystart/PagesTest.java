@@ -34,6 +34,15 @@ public class PagesTest extends AppTestBase {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(id), "mListener").onRefresh();
     }
 
+    /** A refresh that fails after the page is left must not crash. */
+    private static void refreshFailsAfterLeaving(OverviewActivity activity, int id) {
+        SwipeRefreshLayout refresh = activity.findViewById(id);
+        servers(false);
+        swipeRefresh(activity, id);
+        activity.goToPage("menu_module_faq");
+        waitUntil(() -> !refresh.isRefreshing());
+    }
+
     private OverviewActivity open(String page) {
         return startOverview(new Intent().putExtra("page", page));
     }
@@ -47,7 +56,7 @@ public class PagesTest extends AppTestBase {
         View answer = list.getChildAt(4).findViewById(R.id.text_view_answer);
         list.getChildAt(4).performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
-        list.getChildAt(4).performClick();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(4)), 0);
         assertEquals(View.GONE, answer.getVisibility());
 
         FaqManager.faqs.clear();
@@ -83,6 +92,7 @@ public class PagesTest extends AppTestBase {
         waitUntil(() -> NewsManager.newsItems.size() == 10);
         list.scrollToPosition(9);
         waitUntil(() -> NewsManager.newsItems.size() == 20);
+        refreshFailsAfterLeaving(activity, R.id.swipe_refresh_layout_news);
     }
 
     @Test

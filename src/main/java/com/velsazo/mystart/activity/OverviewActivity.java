@@ -279,11 +279,16 @@ public class OverviewActivity extends AppCompatActivity implements ConfigDelegat
 
     public void goToPage(String key)
     {
+        // No page can open before onConfigLoaded has set up navigationHelper.
+        if(navigationHelper == null)
+        {
+            return;
+        }
+
         // close more menu if open
         if(navigationHelper.isMoreMenuOpen())
         {
-            // Closing the more menu first means picking a page from it also dismisses it. This
-            // needs navigationHelper, so it must not be called before onConfigLoaded.
+            // Closing the more menu first means picking a page from it also dismisses it.
             navigationHelper.closeMoreMenu();
         }
 

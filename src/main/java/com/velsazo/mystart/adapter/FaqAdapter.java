@@ -58,6 +58,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder>
         // Both texts are cleared first, so a recycled row shows nothing for a null title or
         // description.
         holder.textViewAnswer.setText("");
+        holder.textViewAnswer.setVisibility(View.GONE);
+        holder.imageViewToggle.setRotation(0f);
+        holder.textViewQuestion.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
 
         if(faq != null)
         {

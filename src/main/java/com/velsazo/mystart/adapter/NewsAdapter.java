@@ -141,8 +141,8 @@ public class NewsAdapter extends BaseAdapter
                 holder.textViewTitle.setText(newsItem.getTitle());
             }
 
-            // description
-            if(newsItem.getDescription() != null && !newsItem.getDescription().isEmpty())
+            // subtitle
+            if(newsItem.getSubtitle() != null && !newsItem.getSubtitle().isEmpty())
             {
                 holder.textViewBlurb.setVisibility(View.VISIBLE);
                 holder.textViewBlurb.setText(newsItem.getSubtitle());

@@ -149,7 +149,7 @@ public class MyStartApplication extends Application implements ActivityLifecycle
         // Opens the database once at startup. On any failure, such as a key mismatch, the file is
         // deleted so that the next open creates an empty one.
         try {
-            Realm.getDefaultInstance();
+            Realm.getDefaultInstance().close();
         } catch (Exception e) {
             e.printStackTrace();
             Realm.deleteRealm(config);

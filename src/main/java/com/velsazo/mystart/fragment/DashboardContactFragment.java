@@ -33,7 +33,7 @@ public class DashboardContactFragment extends BaseDashboardFragment implements C
 
     private TextView textViewUsefulLinks;
     private StateRecyclerView recyclerView;
-    private Config config;
+    private Config config = ConfigManager.config;
 
     public DashboardContactFragment() {
     }
@@ -70,8 +70,7 @@ public class DashboardContactFragment extends BaseDashboardFragment implements C
 
     @Override
     public void onContactItemClick(ContactItem contactItem) {
-        // config is only assigned in updateFields, so a click assumes a load or config update has
-        // already happened.
+        // config starts as the shared config that the listed contact items come from.
         switch (contactItem.getType()) {
             case PHONE:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + config.getContactPhone())));

@@ -113,7 +113,7 @@ public class DashboardFAQFragment extends BaseDashboardFragment implements FaqMa
                 // list stays and the error is shown as a toast.
                 if (FaqManager.faqs.isEmpty()) {
                     recyclerView.setError(true);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             }

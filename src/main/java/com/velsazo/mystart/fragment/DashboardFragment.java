@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts the dashboard widgets listed in the config. It forwards refresh and reconnect events to
- * the widgets it created.
+ * its widgets.
  */
 public class DashboardFragment extends BaseOverviewFragment implements ConfigDelegate, SwipeRefreshLayout.OnRefreshListener {
 
@@ -57,7 +57,7 @@ public class DashboardFragment extends BaseOverviewFragment implements ConfigDel
 
     @Override
     public void onNetworkConnected() {
-        // Only fragments added by intializeFragments are reached here.
+        // Only fragments listed by intializeFragments are reached here.
         for (BaseDashboardFragment baseDashboardFragment : baseDashboardFragments) {
             baseDashboardFragment.onNetworkConnected();
         }
@@ -67,12 +67,15 @@ public class DashboardFragment extends BaseOverviewFragment implements ConfigDel
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (ConfigModule module : configHelper.getDashboard().getWidgets()) {
-            // A widget whose tag already exists in the child manager is skipped, so a repeated
-            // config load does not add duplicates.
-            if (fragmentManager.findFragmentByTag(module.getName()) == null) {
-                BaseDashboardFragment fragment = com.velsazo.mystart.util.ClassLoader.findDashboardFragmentByClassName(module.getClassName());
-                baseDashboardFragments.add(fragment);
+            // A widget whose tag already exists in the child manager (restored after recreation)
+            // is kept and not added again.
+            BaseDashboardFragment fragment = (BaseDashboardFragment) fragmentManager.findFragmentByTag(module.getName());
+            if (fragment == null) {
+                fragment = com.velsazo.mystart.util.ClassLoader.findDashboardFragmentByClassName(module.getClassName());
                 fragmentTransaction.add(R.id.dashboard_container, fragment, module.getName());
+            }
+            if (!baseDashboardFragments.contains(fragment)) {
+                baseDashboardFragments.add(fragment);
             }
         }
         // All widgets go in one transaction, in the order the config lists them.

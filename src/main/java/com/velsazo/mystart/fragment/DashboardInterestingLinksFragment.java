@@ -97,7 +97,7 @@ public class DashboardInterestingLinksFragment extends BaseDashboardFragment imp
                 // list stays and the error is shown as a toast.
                 if (LinkManager.links.isEmpty()) {
                     recyclerView.setError(true);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -153,9 +153,8 @@ public class DynamicContentFragment extends BaseOverviewFragment implements Dyna
 
     @Override
     public void onTitleClicked(int position) {
-        // The list is emptied without notifying the adapter. The notify happens in the next
-        // updateItems or showError call.
         dynamicContentItems.clear();
+        adapter.notifyDataSetChanged();
         presenter.selectItem(position);
     }    
 

@@ -90,7 +90,7 @@ public class NewsFragment extends BaseOverviewFragment implements NewsManager.Ne
                 // stay and the error appears as a toast.
                 if (NewsManager.newsItems.isEmpty()) {
                     recyclerView.setError(true);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 newsAdapter.setProgressBarEnabled(false);

@@ -93,7 +93,7 @@ public class NotificationsFragment extends BaseOverviewFragment implements Notif
                 // stay and a toast shows the message.
                 if (NotificationManager.notifications.isEmpty()) {
                     recyclerView.setError(true);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 notificationAdapter.setProgressBarEnabled(false);
