@@ -58,9 +58,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder>
         // Both texts are cleared first, so a recycled row shows nothing for a null title or
         // description.
         holder.textViewAnswer.setText("");
-        holder.textViewAnswer.setVisibility(View.GONE);
-        holder.imageViewToggle.setRotation(0f);
-        holder.textViewQuestion.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
+        holder.collapse();
 
         if(faq != null)
         {
@@ -119,9 +117,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder>
             imageViewToggle = (ImageView) view.findViewById(R.id.image_view_icon_expand_collapse);
 
             // collapse at the start
-            textViewAnswer.setVisibility(View.GONE);
-            imageViewToggle.setRotation(0f);
-            textViewQuestion.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
+            collapse();
 
             view.setOnClickListener((view1) -> {
                 // The next two lines read isShown after this change, so they follow the new state:
@@ -134,6 +130,13 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder>
                 // Opening and closing are tracked as the same event.
                 Analytics.getInstance().trackButtonPressed("Dashboard", "Dashboard FAQ item");
             });
+        }
+
+        void collapse()
+        {
+            textViewAnswer.setVisibility(View.GONE);
+            imageViewToggle.setRotation(0f);
+            textViewQuestion.setTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         }
     }
 }
