@@ -20,9 +20,9 @@ public class DynamicContentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_content);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.text_view_title);
-        TextView textViewBody = (TextView) findViewById(R.id.text_view_description);
-        TextView textViewError = (TextView) findViewById(R.id.tv_error_placeholder);
+        TextView textViewTitle = findViewById(R.id.text_view_title);
+        TextView textViewBody = findViewById(R.id.text_view_description);
+        TextView textViewError = findViewById(R.id.tv_error_placeholder);
 
         API.getPage(getIntent().getStringExtra("page_id"), new API.Callback<Page>() {
             @Override

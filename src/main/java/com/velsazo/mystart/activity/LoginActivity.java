@@ -18,9 +18,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        EditText editTextUsername = (EditText) findViewById(R.id.edit_text_username);
-        EditText editTextPassword = (EditText) findViewById(R.id.edit_text_password);
-        TextView textViewError = (TextView) findViewById(R.id.text_view_login_error);
+        EditText editTextUsername = findViewById(R.id.edit_text_username);
+        EditText editTextPassword = findViewById(R.id.edit_text_password);
+        TextView textViewError = findViewById(R.id.text_view_login_error);
 
         findViewById(R.id.button_login).setOnClickListener(view -> {
             textViewError.setVisibility(View.GONE);

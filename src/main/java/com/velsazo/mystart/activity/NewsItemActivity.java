@@ -39,7 +39,7 @@ public class NewsItemActivity extends AppCompatActivity {
         if (newsItem.getDescription() != null) {
             ((TextView) findViewById(R.id.text_view_description)).setText(HtmlCompat.fromHtml(newsItem.getDescription()));
         }
-        ImageView imageView = (ImageView) findViewById(R.id.image_view_image);
+        ImageView imageView = findViewById(R.id.image_view_image);
         if (newsItem.getImageUrl() != null && !newsItem.getImageUrl().isEmpty()) {
             Glide.with(this).load(newsItem.getImageUrl()).centerCrop().into(imageView);
         } else {

@@ -75,7 +75,7 @@ public class OverviewActivity extends AppCompatActivity implements ConfigDelegat
         // create config helper, config will be loaded in onattachedtowindow
         configHelper = new ConfigHelper(this, this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_overview);
+        toolbar = findViewById(R.id.toolbar_overview);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
@@ -300,14 +300,14 @@ public class OverviewActivity extends AppCompatActivity implements ConfigDelegat
     {
         Typeface typeface = SCFFontCache.getFromResourceId(R.string.font_toolbar_title, this);
 
-        imageViewIcon = (ImageView) findViewById(R.id.toolbar_icon);
+        imageViewIcon = findViewById(R.id.toolbar_icon);
         // Tints the toolbar icon with the same color as the toolbar text.
         imageViewIcon.setColorFilter(getResources().getColor(R.color.color_toolbar_text));
 
-        textViewTitle = (TextView) findViewById(R.id.toolbar_title);
+        textViewTitle = findViewById(R.id.toolbar_title);
         textViewTitle.setTypeface(typeface);
 
-        navigation = (CustomBottomNavigation)findViewById(R.id.bottom_navigation);
+        navigation = findViewById(R.id.bottom_navigation);
         navigation.setOnNavigationItemSelectedListener(this);
     }
 

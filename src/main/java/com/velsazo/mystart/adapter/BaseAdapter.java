@@ -23,7 +23,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ProgressBarViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            progressBar = view.findViewById(R.id.progress_bar);
         }
     }
 }

@@ -76,7 +76,7 @@ public class DashboardContactAdapter extends RecyclerView.Adapter<DashboardConta
         ContactItemViewHolder(View view)
         {
             super(view);
-            imageViewIcon = (ImageButton) view.findViewById(R.id.button_contact);
+            imageViewIcon = view.findViewById(R.id.button_contact);
             // The listener is set once per holder. The item is looked up by the holder's current
             // position at click time, so a recycled holder reports the contact it now shows.
             imageViewIcon.setOnClickListener(view1 -> {

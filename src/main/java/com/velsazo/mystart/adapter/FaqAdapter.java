@@ -111,10 +111,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder>
         FaqViewHolder(View view)
         {
             super(view);
-            linearLayoutQuestionWrapper = (LinearLayout) view.findViewById(R.id.linear_layout_question_wrapper);
-            textViewQuestion = (TextView) view.findViewById(R.id.text_view_question);
-            textViewAnswer = (TextView) view.findViewById(R.id.text_view_answer);
-            imageViewToggle = (ImageView) view.findViewById(R.id.image_view_icon_expand_collapse);
+            linearLayoutQuestionWrapper = view.findViewById(R.id.linear_layout_question_wrapper);
+            textViewQuestion = view.findViewById(R.id.text_view_question);
+            textViewAnswer = view.findViewById(R.id.text_view_answer);
+            imageViewToggle = view.findViewById(R.id.image_view_icon_expand_collapse);
 
             // collapse at the start
             collapse();

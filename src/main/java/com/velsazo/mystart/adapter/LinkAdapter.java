@@ -89,9 +89,9 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.InterestingLin
         InterestingLinkViewHolder(View view)
         {
             super(view);
-            textViewLinkTitle = (TextView) view.findViewById(R.id.text_view_link_title);
-            textViewLinkDescription = (TextView) view.findViewById(R.id.text_view_link_description);
-            imageViewLink = (ImageView) view.findViewById(R.id.image_view_icon_link);
+            textViewLinkTitle = view.findViewById(R.id.text_view_link_title);
+            textViewLinkDescription = view.findViewById(R.id.text_view_link_description);
+            imageViewLink = view.findViewById(R.id.image_view_icon_link);
         }
     }
 }

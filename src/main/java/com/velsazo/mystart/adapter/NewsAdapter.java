@@ -224,11 +224,11 @@ public class NewsAdapter extends BaseAdapter
         NewsItemViewHolder(View view)
         {
             super(view);
-            imageViewImage = (ImageView) view.findViewById(R.id.image_view_image);
-            textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
-            textViewBlurb = (TextView) view.findViewById(R.id.text_view_subtitle);
-            textViewDateTime = (TextView) view.findViewById(R.id.text_view_date_time);
-            imageViewIconDateTime = (ImageView) view.findViewById(R.id.image_view_icon_date_time);
+            imageViewImage = view.findViewById(R.id.image_view_image);
+            textViewTitle = view.findViewById(R.id.text_view_title);
+            textViewBlurb = view.findViewById(R.id.text_view_subtitle);
+            textViewDateTime = view.findViewById(R.id.text_view_date_time);
+            imageViewIconDateTime = view.findViewById(R.id.image_view_icon_date_time);
 
             view.setOnClickListener((view1) -> {
 

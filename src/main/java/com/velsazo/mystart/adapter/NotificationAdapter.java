@@ -108,9 +108,9 @@ public class NotificationAdapter extends BaseAdapter {
 
         NotificationViewHolder(View view) {
             super(view);
-            textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
-            textViewMessage = (TextView) view.findViewById(R.id.text_view_message);
-            imageViewUnread = (ImageView) view.findViewById(R.id.image_view_unread);
+            textViewTitle = view.findViewById(R.id.text_view_title);
+            textViewMessage = view.findViewById(R.id.text_view_message);
+            imageViewUnread = view.findViewById(R.id.image_view_unread);
             view.setOnClickListener(view1 -> {
                 if (notificationClickListener != null) {
                     notificationClickListener.onNotificationClick(getAdapterPosition());
