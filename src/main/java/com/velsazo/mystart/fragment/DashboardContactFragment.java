@@ -31,7 +31,7 @@ import com.velsazo.mystart.view.widget.StateRecyclerView;
  */
 public class DashboardContactFragment extends BaseDashboardFragment implements ConfigManager.ConfigObserver, DashboardContactAdapter.ContactItemClickListener {
 
-    private TextView textViewUsefulLinks;
+    private TextView textViewContactTitle;
     private StateRecyclerView recyclerView;
     private Config config = ConfigManager.config;
 
@@ -113,7 +113,7 @@ public class DashboardContactFragment extends BaseDashboardFragment implements C
         TextView errorTextView = view.findViewById(R.id.text_view_contact_error);
         ImageView contactIconImageView = view.findViewById(R.id.icon_contact);
 
-        textViewUsefulLinks = view.findViewById(R.id.text_view_title_contact);
+        textViewContactTitle = view.findViewById(R.id.text_view_title_contact);
 
         contactIconImageView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.primaryTextColor), PorterDuff.Mode.SRC_ATOP);
 
@@ -128,7 +128,7 @@ public class DashboardContactFragment extends BaseDashboardFragment implements C
         recyclerView.setErrorView(errorTextView);
         recyclerView.setProgressView(progressBar);
         recyclerView.addToggleableView(contactIconImageView);
-        recyclerView.addToggleableView(textViewUsefulLinks);
+        recyclerView.addToggleableView(textViewContactTitle);
         // The whole container acts as the refresh target; tapping it reloads the config.
         recyclerView.setClickableRefreshView(refreshLinearLayout);
 
@@ -173,7 +173,7 @@ public class DashboardContactFragment extends BaseDashboardFragment implements C
             // getString needs an attached fragment, and the callback can arrive after detach.
             if (getActivity() != null) {
                 // Fills the title with the client name from config.
-                textViewUsefulLinks.setText(String.format(getString(R.string.fragment_dashboard_contact_title), config.getClientName()));
+                textViewContactTitle.setText(String.format(getString(R.string.fragment_dashboard_contact_title), config.getClientName()));
             }
         }
     }
