@@ -57,13 +57,13 @@ public class DashboardFragment extends BaseOverviewFragment implements ConfigDel
 
     @Override
     public void onNetworkConnected() {
-        // Only fragments listed by intializeFragments are reached here.
+        // Only fragments listed by initializeFragments are reached here.
         for (BaseDashboardFragment baseDashboardFragment : baseDashboardFragments) {
             baseDashboardFragment.onNetworkConnected();
         }
     }
 
-    private void intializeFragments() {
+    private void initializeFragments() {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (ConfigModule module : configHelper.getDashboard().getWidgets()) {
@@ -85,7 +85,7 @@ public class DashboardFragment extends BaseOverviewFragment implements ConfigDel
     //region Config delegate methods
     @Override
     public void onConfigLoaded() {
-        intializeFragments();
+        initializeFragments();
     }
 
     @Override
