@@ -84,7 +84,7 @@ public class FAQFragment extends BaseOverviewFragment implements FaqManager.Faqs
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
