@@ -26,7 +26,7 @@ public class Analytics {
     /**
      * Sets the URL, token and environment; events and timings collected so far are kept.
      */
-    public static void setInstanceWithActivity(Context context, String statsUrl, String clientToken, String environmentName) {
+    public static void setInstanceWithContext(Context context, String statsUrl, String clientToken, String environmentName) {
         if (instance == null) {
             instance = new Analytics();
         }

@@ -77,7 +77,7 @@ public class MyStartApplication extends Application implements ActivityLifecycle
         String environmentName = environmentUtils.getEnvironmentName(environmentUtils.getEnvironment());
         // Analytics is set up with local resources now. loadConfig() sets it up again once remote
         // config arrives.
-        Analytics.setInstanceWithActivity(this, ApiHelper.getTerraUrl(getResources()), ApiHelper.getTerraClientToken(getResources()), environmentName);
+        Analytics.setInstanceWithContext(this, ApiHelper.getTerraUrl(getResources()), ApiHelper.getTerraClientToken(getResources()), environmentName);
         FirebaseApp.initializeApp(this);
 
         // If loading fails, the config behaviour is left unchanged and analytics is not set up
@@ -178,7 +178,7 @@ public class MyStartApplication extends Application implements ActivityLifecycle
         Resources resources = getResources();
         EnvironmentUtils environmentUtils = EnvironmentUtils.getInstance(resources);
         String environmentName = environmentUtils.getEnvironmentName(environmentUtils.getEnvironment());
-        Analytics.setInstanceWithActivity(this, ApiHelper.getTerraUrl(resources), ApiHelper.getTerraClientToken(resources), environmentName);
+        Analytics.setInstanceWithContext(this, ApiHelper.getTerraUrl(resources), ApiHelper.getTerraClientToken(resources), environmentName);
     }
 
 
