@@ -2,6 +2,7 @@
 package com.velsazo.bottomnavigationlibrary.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -68,9 +69,9 @@ public class CustomBottomNavigation extends LinearLayout {
         v.setText(title);
         v.setGravity(Gravity.CENTER);
         v.setTextSize(12);
-        v.setTextColor(0xFFFFFFFF);
+        v.setTextColor(Color.WHITE);
         if (icon != 0) v.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
-        addView(v, new LayoutParams(0, -2, 1f));
+        addView(v, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return v;
     }
 }

@@ -22,7 +22,7 @@ public class DynamicContentAdapter extends RecyclerView.Adapter<DynamicContentAd
             super(row);
             row.setOrientation(LinearLayout.VERTICAL);
             row.setPadding(32, 16, 32, 16);
-            row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            row.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             row.addView(title = new TextView(row.getContext()));
             row.addView(subtitle = new TextView(row.getContext()));
             title.setTextSize(18);
