@@ -93,7 +93,7 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void appStartStopAndPageChangesArePushedAsStats() {
+    public void appStartStopAndPageChangesArePushedAsStats() throws Exception {
         OverviewActivity activity = startOverview();
         int received = StubServer.receivedStats.size();
         find(activity.findViewById(R.id.bottom_navigation), "News").performClick();

@@ -21,6 +21,7 @@ import com.velsazo.mystart.util.ApiHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,10 +44,16 @@ public abstract class AppTestBase {
         StubServer.start(8765);
     }
 
+    /** Closes the activities, then lets the requests still running answer here and not in the next test. */
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         controllers.clear();
+        java.lang.reflect.Field executor = API.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        waitUntil(() -> requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, at most 10 s. */
